@@ -1,0 +1,6 @@
+package c.k;
+
+public class o {
+   public o() {
+   }
+}
