@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         if (this.bottomDialog != null) {
             this.bottomDialog.show();
             this.nowListAdapter.notifyItemRangeChanged(0, this.nowMulus.size());
-            if (this.nowMulus.size() != 0 || this.noData.getVisibility() != 8) {
+            if (this.nowMulus.size() != 0) {
                 this.noData.setVisibility(8);
                 this.nowlistRecyclerView.setVisibility(0);
                 return;
