@@ -58,13 +58,12 @@ public class PickerExample {
         waitForScan();
 
         TabLayout tabs = picker.findViewById(R.id.tl_tab);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            System.out.println("tab: " + tabs.getTabAt(i).getText());
-        }
+        System.out.println("tab: " + tabs.getTabAt(0).getText());
         print(rows(list(picker, R.id.vp_page, 0)));
+        System.out.println("tab: " + tabs.getTabAt(1).getText());
         ViewPager sortPages = picker.findViewById(R.id.vp_sort_page);
         for (int i = 0; i < sortPages.getAdapter().getCount(); i++) {
-            System.out.println("tab: " + sortPages.getAdapter().getPageTitle(i));
+            System.out.println("  tab: " + sortPages.getAdapter().getPageTitle(i));
             print(rows(list(picker, R.id.vp_sort_page, i)));
         }
         System.out.println(label(picker, R.id.tv_connt));
@@ -138,6 +137,6 @@ public class PickerExample {
     }
 
     private static void print(List<String> rows) {
-        rows.forEach(row -> System.out.println("  " + row));
+        rows.forEach(row -> System.out.println("    " + row));
     }
 }
