@@ -21,9 +21,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.af.aq_chooseflie.activity.MainActivity;
+import com.af.aq_chooseflie.fragment.DirFragment;
+import com.af.aq_chooseflie.model.FileType;
 import com.af.aq_chooseflie.model.Mulu;
 import com.af.aq_chooseflie.uni.openMode;
 import com.af.aq_chooseflie.utils.FileUtils;
@@ -52,6 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -89,6 +94,25 @@ public class PickerTest {
             names.add(label(row(list, i), R.id.tv_name));
         }
         return names;
+    }
+
+    /** The rows that the list has laid out, as they show. */
+    private static List<String> shown(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(label(list.getChildAt(i), R.id.tv_name));
+        }
+        return names;
+    }
+
+    /** Threads started since before that outlive the scan: a scan thread, or the refresh timer waiting to tick. */
+    private static long leftOver(Set<Thread> before) throws InterruptedException {
+        Thread.sleep(600);
+        return Thread.getAllStackTraces().entrySet().stream().filter(thread -> !before.contains(thread.getKey()))
+                .filter(thread -> thread.getKey().getName().startsWith("Timer-") && thread.getKey().getState() == Thread.State.TIMED_WAITING
+                        || Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(DirFragment.class.getName())))
+                .count();
     }
 
     private static final String DOCS = "{types:[{name:'文档',value:['pdf','txt']},{name:'图片',value:['jpg']}],size:2,toast:'够了'";
@@ -155,10 +179,12 @@ public class PickerTest {
         make("a/c.txt", 1, 3);
         make("a/sub/d.txt", 1, 4);
         String paths = ",paths:['" + make("a", -1, 1) + "','" + make("b.pdf", 1, 2) + "']";
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         MainActivity picker = open(DOCS + paths + ",isDown:true,sortType:'time',sortEnum:'ASC'}");
         PickerExample.waitForScan();
         assertEquals(Arrays.asList("b.pdf", "a"), names(list(picker, R.id.vp_page, 0)));
         assertEquals(Arrays.asList("c.txt", "d.txt"), names(list(picker, R.id.vp_sort_page, 0)));
+        assertEquals(0, leftOver(before));
         picker = open(DOCS + paths + ",isDown:false}");
         PickerExample.waitForScan();
         assertEquals(Arrays.asList("c.txt"), names(list(picker, R.id.vp_page, 0)));
@@ -188,10 +214,37 @@ public class PickerTest {
         make("x/mid.txt", 20, 3);
         make("x/pic.jpg", 1, 4);
         make("x/song.mp3", 1, 5);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         MainActivity picker = open(DOCS + ",sortType:'size',sortEnum:'ASC'}");
         PickerExample.waitForScan();
-        assertEquals(Arrays.asList("small.txt", "mid.txt", "big.pdf"), names(list(picker, R.id.vp_sort_page, 0)));
+        RecyclerView docs = list(picker, R.id.vp_sort_page, 0);
+        assertEquals(Arrays.asList("small.txt", "mid.txt", "big.pdf"), names(docs));
         assertEquals(Arrays.asList("pic.jpg"), names(list(picker, R.id.vp_sort_page, 1)));
+        assertEquals(0, leftOver(before));
+
+        // a file that the scan finds while the rows show is drawn where the sort puts it
+        FileType type = ((DirFragment) ((FragmentPagerAdapter) ((ViewPager) picker.findViewById(R.id.vp_page)).getAdapter())
+                .getItem(1)).mFileTypes.get(0);
+        Mulu tiny = new Mulu();
+        tiny.setName("tiny.txt");
+        tiny.setType("txt");
+        tiny.setDirectory(false);
+        tiny.setChecked(false);
+        tiny.setSizeHolp(1L);
+        shown(docs);
+        type.setDataList(tiny);
+        type.getSortFragment().refreshData();
+        assertEquals("tiny.txt", shown(docs).get(0));
+
+        // folders scanned by several threads at once lose no file
+        for (int i = 0; i < 45; i++) {
+            for (int j = 0; j < 20; j++) {
+                make("many/" + i + "/" + j + ".txt", 1, j);
+            }
+        }
+        picker = open(DOCS + ",paths:['" + new File(root, "many") + "'],isDown:true}");
+        PickerExample.waitForScan();
+        assertEquals(900, list(picker, R.id.vp_sort_page, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -236,11 +289,12 @@ public class PickerTest {
         row(list(picker, R.id.vp_page, 0), 0).findViewById(R.id.cb_box).performClick();
         picker.showNowList(null);
         RecyclerView selected = group.findViewById(R.id.nowlist_recycler_view);
-        assertEquals(Arrays.asList("a.pdf"), names(selected));
+        assertEquals(Arrays.asList("a.pdf"), shown(selected));
         assertEquals(View.GONE, group.findViewById(R.id.no_data).getVisibility());
         assertEquals("数量：1/2", label(group, R.id.tv_now_connt));
-        row(selected, 0).findViewById(R.id.cb_box).performClick();
+        selected.getChildAt(0).findViewById(R.id.cb_box).performClick();
         assertEquals("数量：0/2", label(group, R.id.tv_now_connt));
+        assertEquals(0, shown(selected).size());
         picker.showNowList(null);
         assertEquals(0, names(selected).size());
         assertEquals(View.VISIBLE, group.findViewById(R.id.no_data).getVisibility());

@@ -77,5 +77,6 @@ public class RulesTest {
         File file = folder.newFile("a.txt");
         file.setLastModified(1_700_000_123_456L);
         assertEquals(1_700_000_123_000L, FileUtils.dateToStamp(FileUtils.getFileLastModifiedTime(file)));
+        assertEquals(0, FileUtils.dateToStamp(""));
     }
 }

@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         this.typeAll.clear();
         Dialog dialog = this.bottomDialog;
         if (dialog != null) {
-            dialog.hide();
+            dialog.dismiss();
         }
         super.onDestroy();
     }
@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
     public void showNowList(View view) {
         if (this.bottomDialog != null) {
             this.bottomDialog.show();
-            this.nowListAdapter.notifyItemRangeChanged(0, this.nowMulus.size());
+            this.nowListAdapter.notifyDataSetChanged();
             if (this.nowMulus.size() != 0) {
                 this.noData.setVisibility(8);
                 this.nowlistRecyclerView.setVisibility(0);
@@ -204,6 +204,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
             @Override
             public void onCheckBoxClikListener(Mulu mulu, CheckBox box) {
                 MainActivity.this.verifyData(mulu, box, true);
+                MainActivity.this.nowListAdapter.notifyDataSetChanged();
             }
         });
         this.nowlistRecyclerView.setAdapter(this.nowListAdapter);

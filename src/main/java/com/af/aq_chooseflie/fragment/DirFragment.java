@@ -125,7 +125,7 @@ public class DirFragment  extends Fragment {
                 case CHANGE_STOP:
                     System.out.println("停止");
                     finishedCount++;
-                    if(dirList.size() == finishedCount){
+                    if(dirList.size() <= finishedCount){
                         isRefreshView = false;
                         for(FileType fileType : mFileTypes){
                             if(fileType.getSortFragment() != null){
@@ -312,6 +312,7 @@ public class DirFragment  extends Fragment {
                     Message message = new Message();
                     message.what = CHANGE_STOP;
                     handler.sendMessage(message);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }.start();
@@ -370,6 +371,7 @@ public class DirFragment  extends Fragment {
                     Message message = new Message();
                     message.what = CHANGE_STOP;
                     handler.sendMessage(message);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             };
@@ -503,7 +505,7 @@ public class DirFragment  extends Fragment {
 
 
         if(mPageIndex == 0){
-            View inflate  = inflater.inflate(R.layout.dir_recycler_view, container, false);
+            inflate = inflater.inflate(R.layout.dir_recycler_view, container, false);
             this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_list);
             SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             animator.setSupportsChangeAnimations(false);
@@ -522,7 +524,7 @@ public class DirFragment  extends Fragment {
             }
             return inflate;
         }
-        View inflate  = inflater.inflate(R.layout.sort_page,container, false);
+        inflate = inflater.inflate(R.layout.sort_page,container, false);
 
         //分类布局
         this.mTabLayout = (TabLayout) inflate.findViewById(R.id.tl_sort_tab);

@@ -135,7 +135,7 @@ public class SortFragment extends Fragment {
             }
         }
         if (dirAdapter != null) {
-            dirAdapter.notifyItemInserted(mList.size());
+            dirAdapter.notifyDataSetChanged();
         }
 
     }

@@ -46,7 +46,7 @@ public  class FileType {
      * The whole list is re-sorted after every add, so adding n items sorts n times. Each item
      * needs the field that openMode.sortType picks to be non-null.
      */
-    public void setDataList(Mulu mulu) {
+    public synchronized void setDataList(Mulu mulu) {
         dataList.add(mulu);
         Collections.sort(dataList, new SortComparator(openMode.mSortEnum, openMode.sortType));
     }

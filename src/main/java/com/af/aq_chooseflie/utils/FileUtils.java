@@ -71,7 +71,7 @@ public class FileUtils {
             e.printStackTrace();
             d = null;
         }
-        return d.getTime();
+        return d == null ? 0 : d.getTime();
     }
 
     //获取文件最后修改时间
