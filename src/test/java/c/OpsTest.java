@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import c.i.IntOps;
-import c.i.f_2;
+import c.i.IntRange;
 import c.k.StringOps;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ public class OpsTest {
     public void intOpsGiveMinMaxAndRange() {
         assertEquals(-3, IntOps.min(4, -3));
         assertEquals(4, IntOps.max(4, -3));
-        f_2 range = IntOps.range(2, 9);
+        IntRange range = IntOps.range(2, 9);
         assertEquals(2, range.getFirst());
         assertEquals(9, range.getLast());
     }

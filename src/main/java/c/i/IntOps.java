@@ -1,18 +1,18 @@
 package c.i;
 
-public final class IntOps extends n {
+public final class IntOps extends IntOpsBase {
    public IntOps() {
    }
 
    public static int min(int a, int b) {
-      return n.a(a, b);
+      return IntOpsBase.min(a, b);
    }
 
    public static int max(int a, int b) {
-      return n.b(a, b);
+      return IntOpsBase.max(a, b);
    }
 
-   public static f_2 range(int a, int b) {
-      return n.c(a, b);
+   public static IntRange range(int a, int b) {
+      return IntOpsBase.range(a, b);
    }
 }

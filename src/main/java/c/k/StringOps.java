@@ -1,14 +1,14 @@
 package c.k;
 
-public final class StringOps extends o {
+public final class StringOps extends StringOpsBase {
    public StringOps() {
    }
 
-   public static boolean regionMatches(CharSequence $this$regionMatchesImpl, CharSequence other, boolean ignoreCase, int startIndex, Object otherOffset) {
-      return m.c($this$regionMatchesImpl, other, ignoreCase, startIndex, otherOffset);
+   public static boolean regionMatches(CharSequence self, CharSequence other, boolean ignoreCase, int startIndex, Object otherOffset) {
+      return StringSearch.regionMatches(self, other, ignoreCase, startIndex, otherOffset);
    }
 
-   public static int indexOf(CharSequence $this$indexOf, String string, int startIndex, boolean ignoreCase, int i, Object marker) {
-      return m.h($this$indexOf, string, startIndex, ignoreCase, i, marker);
+   public static int indexOf(CharSequence self, String string, int startIndex, boolean ignoreCase, int i, Object marker) {
+      return StringSearch.indexOf(self, string, startIndex, ignoreCase, i, marker);
    }
 }

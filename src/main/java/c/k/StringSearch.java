@@ -1,13 +1,13 @@
 package c.k;
 
-public final class m {
-   private m() {
+public final class StringSearch {
+   private StringSearch() {
    }
 
    /**
     * True when other stands whole in self at startIndex; otherOffset changes nothing.
     */
-   public static boolean c(CharSequence self, CharSequence other, boolean ignoreCase, int startIndex, Object otherOffset) {
+   public static boolean regionMatches(CharSequence self, CharSequence other, boolean ignoreCase, int startIndex, Object otherOffset) {
       if (startIndex < 0 || startIndex > self.length() - other.length()) {
          return false;
       }
@@ -26,9 +26,9 @@ public final class m {
     * The first index at or after startIndex where string stands in self, or -1; i and marker
     * change nothing.
     */
-   public static int h(CharSequence self, String string, int startIndex, boolean ignoreCase, int i, Object marker) {
+   public static int indexOf(CharSequence self, String string, int startIndex, boolean ignoreCase, int i, Object marker) {
       for (int index = Math.max(startIndex, 0); index <= self.length() - string.length(); index++) {
-         if (c(self, string, ignoreCase, index, null)) {
+         if (regionMatches(self, string, ignoreCase, index, null)) {
             return index;
          }
       }

@@ -3,11 +3,11 @@ package c.i;
 /**
  * The ints from first to last, both ends included.
  */
-public final class f_2 {
+public final class IntRange {
    private final int first;
    private final int last;
 
-   public f_2(int first, int last) {
+   public IntRange(int first, int last) {
       this.first = first;
       this.last = last;
    }

@@ -1,0 +1,6 @@
+package c.k;
+
+public class StringOpsBase {
+   public StringOpsBase() {
+   }
+}

@@ -1,6 +1,0 @@
-package c.k;
-
-public class o {
-   public o() {
-   }
-}
