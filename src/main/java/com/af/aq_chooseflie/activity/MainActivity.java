@@ -3,8 +3,10 @@ package com.af.aq_chooseflie.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class MainActivity extends FragmentActivity implements PermissionInterface {
-    private static final int REQ_CODE_PICK_PHOTO = 1;
+    private static final int REQ_CODE_STORAGE = 1;
     private Dialog bottomDialog;
     private DirFragment dirFragment;
     private DirFragment dirFragment1;
@@ -80,7 +82,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(8192);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         this.mTabLayout = (TabLayout) findViewById(R.id.tl_tab);
         this.mViewPager = (ViewPager) findViewById(R.id.vp_page);
         this.tvSize = (TextView) findViewById(R.id.tv_size);
@@ -101,21 +103,21 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
             List<Object> arr = (List) ((JSONObject) this.types.get(i)).get("value");
             this.typeAll.addAll(arr);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.permissionHelper = new PermissionHelper(this, this);
-            this.permissionHelper.requestPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", 1);
+            this.permissionHelper.requestPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", REQ_CODE_STORAGE);
             return;
         }
         this.permissionHelper = new PermissionHelper(this, this);
-        this.permissionHelper.requestPermissions("android.permission.READ_EXTERNAL_STORAGE", 1);
+        this.permissionHelper.requestPermissions("android.permission.READ_EXTERNAL_STORAGE", REQ_CODE_STORAGE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == REQ_CODE_STORAGE) {
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     System.out.println("无权限");
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("没有权限!");
@@ -159,12 +161,12 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
             this.bottomDialog.show();
             this.nowListAdapter.notifyDataSetChanged();
             if (this.nowMulus.size() != 0) {
-                this.noData.setVisibility(8);
-                this.nowlistRecyclerView.setVisibility(0);
+                this.noData.setVisibility(View.GONE);
+                this.nowlistRecyclerView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.noData.setVisibility(0);
-            this.nowlistRecyclerView.setVisibility(8);
+            this.noData.setVisibility(View.VISIBLE);
+            this.nowlistRecyclerView.setVisibility(View.GONE);
             return;
         }
         this.bottomDialog = new Dialog(this, R.style.BottomDialog);
@@ -178,7 +180,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         childView.setLayoutParams(layoutParams);
         this.bottomDialog.getWindow().setDimAmount(0.5f);
         this.bottomDialog.setCanceledOnTouchOutside(true);
-        this.bottomDialog.getWindow().setGravity(80);
+        this.bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.bottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         this.nowlistRecyclerView = (RecyclerView) childView.findViewById(R.id.nowlist_recycler_view);
         ((SimpleItemAnimator) this.nowlistRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -196,9 +198,9 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         stringBuilder.append("/");
         stringBuilder.append(openMode.mOptions.get("size"));
         textView.setText(stringBuilder.toString());
-        if (this.nowMulus.size() == 0 && this.noData.getVisibility() == 8) {
-            this.noData.setVisibility(0);
-            this.nowlistRecyclerView.setVisibility(8);
+        if (this.nowMulus.size() == 0 && this.noData.getVisibility() == View.GONE) {
+            this.noData.setVisibility(View.VISIBLE);
+            this.nowlistRecyclerView.setVisibility(View.GONE);
         }
         this.nowListAdapter.onCheckBoxClikListener(new DirAdapter.onCheckBoxClik() {
             @Override
@@ -271,10 +273,10 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
             mulu.setChecked(false);
             box.setChecked(false);
             if (openMode.mOptions.get("toast") != null && !openMode.mOptions.get("toast").equals(null) && openMode.mOptions.get("size") != "") {
-                Toast.makeText(this, openMode.mOptions.get("toast").toString(), 0).show();
+                Toast.makeText(this, openMode.mOptions.get("toast").toString(), Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                Toast.makeText(this, "不能在选了", 0).show();
+                Toast.makeText(this, "不能在选了", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

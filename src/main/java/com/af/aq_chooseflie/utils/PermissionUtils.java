@@ -13,7 +13,7 @@ public class PermissionUtils {
      */
     public static void getAllStorage(Activity activity) {
         Uri uri = Uri.parse("package:" + activity.getPackageName());
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri));
         } else {
             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
