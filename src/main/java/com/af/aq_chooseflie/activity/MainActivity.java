@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -81,20 +80,12 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        this.mTabLayout = (TabLayout) findViewById(R.id.tl_tab);
-        this.mViewPager = (ViewPager) findViewById(R.id.vp_page);
-        this.tvSize = (TextView) findViewById(R.id.tv_size);
-        TextView textView = (TextView) findViewById(R.id.tv_connt);
-        this.tvConnt = textView;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("数量：");
-        stringBuilder.append("0");
-        stringBuilder.append("/");
-        stringBuilder.append(openMode.mOptions.get("size"));
-
-        textView.setText(stringBuilder.toString());
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        this.mTabLayout = findViewById(R.id.tl_tab);
+        this.mViewPager = findViewById(R.id.vp_page);
+        this.tvSize = findViewById(R.id.tv_size);
+        this.tvConnt = findViewById(R.id.tv_connt);
+        this.tvConnt.setText("数量：0/" + openMode.mOptions.get("size"));
         this.types = openMode.mOptions.getJSONArray("types");
 
         this.mOptions = openMode.mOptions;
@@ -149,9 +140,8 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         this.mArrayList.clear();
         this.mListFragment.clear();
         this.typeAll.clear();
-        Dialog dialog = this.bottomDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.bottomDialog != null) {
+            this.bottomDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -170,8 +160,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
             return;
         }
         this.bottomDialog = new Dialog(this, R.style.BottomDialog);
-        View childView = LayoutInflater.from(this).inflate(R.layout.now_list_group, (ViewGroup) null);
-        childView.getContext();
+        View childView = LayoutInflater.from(this).inflate(R.layout.now_list_group, null);
         this.bottomDialog.setContentView(childView);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -182,22 +171,15 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         this.bottomDialog.setCanceledOnTouchOutside(true);
         this.bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.bottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
-        this.nowlistRecyclerView = (RecyclerView) childView.findViewById(R.id.nowlist_recycler_view);
+        this.nowlistRecyclerView = childView.findViewById(R.id.nowlist_recycler_view);
         ((SimpleItemAnimator) this.nowlistRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        this.nowlistRecyclerView.setLayoutManager(mLayoutManager);
+        this.nowlistRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.noData = childView.findViewById(R.id.no_data);
         this.nowListAdapter = new DirAdapter(this, this.nowMulus, this.noData);
-        this.tvNowSize = (TextView) childView.findViewById(R.id.tv_now_size);
-        this.tvNowConnt = (TextView) childView.findViewById(R.id.tv_now_connt);
+        this.tvNowSize = childView.findViewById(R.id.tv_now_size);
+        this.tvNowConnt = childView.findViewById(R.id.tv_now_connt);
         this.tvNowSize.setText("大小：" + this.fileSizeString);
-        TextView textView = this.tvNowConnt;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("数量：");
-        stringBuilder.append(this.nowMulus.size());
-        stringBuilder.append("/");
-        stringBuilder.append(openMode.mOptions.get("size"));
-        textView.setText(stringBuilder.toString());
+        this.tvNowConnt.setText("数量：" + this.nowMulus.size() + "/" + openMode.mOptions.get("size"));
         if (this.nowMulus.size() == 0 && this.noData.getVisibility() == View.GONE) {
             this.noData.setVisibility(View.VISIBLE);
             this.nowlistRecyclerView.setVisibility(View.GONE);
@@ -222,10 +204,10 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
                     MainActivity.this.mSvRoute = mSvRoute;
                 }
 
-                if (mulu.getDirectory().booleanValue()) {
+                if (mulu.getDirectory()) {
                     for (int i = 0; i < MainActivity.this.nowDirList.size(); i++) {
-                        if (((Mulu) MainActivity.this.nowDirList.get(i)).getPath().equals(mulu.getPath())) {
-                            MainActivity.this.routeList.add(Integer.valueOf(i));
+                        if (MainActivity.this.nowDirList.get(i).getPath().equals(mulu.getPath())) {
+                            MainActivity.this.routeList.add(i);
                         }
                     }
                     MainActivity.this.getDirData(mulu.getPath());
@@ -245,12 +227,11 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         this.mListFragment.add(this.dirFragment1);
         this.mTitles.add("目录");
         this.mTitles.add("分类");
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        this.switchTabAdapter = new SwitchTabAdapter(supportFragmentManager, this.mListFragment, this.mTitles);
+        this.switchTabAdapter = new SwitchTabAdapter(getSupportFragmentManager(), this.mListFragment, this.mTitles);
         this.mViewPager.setOffscreenPageLimit(2);
         this.mViewPager.setAdapter(this.switchTabAdapter);
         this.mTabLayout.setupWithViewPager(this.mViewPager);
-        this.mTabLayout.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
+        this.mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -318,24 +299,11 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         }
         this.fileSizeString = com.af.aq_chooseflie.utils.FileUtils.FormetFileSize(FileSize);
         this.tvSize.setText("大小：" + this.fileSizeString);
-        TextView textView = this.tvConnt;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("数量：");
-        stringBuilder.append(this.nowMulus.size());
-        stringBuilder.append("/");
-        stringBuilder.append(openMode.mOptions.get("size"));
-        textView.setText(stringBuilder.toString());
+        this.tvConnt.setText("数量：" + this.nowMulus.size() + "/" + openMode.mOptions.get("size"));
 
         if (this.tvNowSize != null) {
             this.tvNowSize.setText("大小：" + this.fileSizeString);
-            TextView textView2 = this.tvNowConnt;
-
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("数量：");
-            stringBuilder2.append(this.nowMulus.size());
-            stringBuilder2.append("/");
-            stringBuilder2.append(openMode.mOptions.get("size"));
-            textView2.setText(stringBuilder2.toString());
+            this.tvNowConnt.setText("数量：" + this.nowMulus.size() + "/" + openMode.mOptions.get("size"));
         }
     }
 
@@ -351,19 +319,16 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
         if (this.nowPageIndex != 0 || this.routeList.size() <= 0) {
             super.onBackPressed();
         } else if (this.mOptions != null && this.mOptions.get("paths") != null && this.mOptions.getJSONArray("paths").size() > 0 && this.routeList.size() == 1) {
-            TextView textView = this.mSvRoute;
-            if (textView != null) {
-                textView.setText("Android");
+            if (this.mSvRoute != null) {
+                this.mSvRoute.setText("Android");
             }
             getCustomDirData();
             this.dirFragment.refreshData(this.routeList);
-            List list = this.routeList;
-            list.remove(list.size()-1);
+            this.routeList.remove(this.routeList.size() - 1);
         } else if (this.nowPath != null && !this.nowPath.equals(com.af.aq_chooseflie.utils.FileUtils.genPath)) {
             getDirData(new File(this.nowPath).getParent());
             this.dirFragment.refreshData(this.routeList);
-            List list2 = this.routeList;
-            list2.remove(list2.size()-1);
+            this.routeList.remove(this.routeList.size() - 1);
         } else {
             super.onBackPressed();
         }
@@ -471,23 +436,23 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
                 }
                 for (int i = 0; i < files.length; i++) {
                     if (this.typeAll.indexOf(com.blankj.utilcode.util.FileUtils.getFileExtension(files[i])) != -1 && !files[i].isHidden()) {
-                        Mulu mulu2 = new Mulu();
-                        mulu2.setName(files[i].getName());
-                        mulu2.setTime(com.af.aq_chooseflie.utils.FileUtils.getFileLastModifiedTime(files[i]));
-                        mulu2.setTimestamp(com.af.aq_chooseflie.utils.FileUtils.dateToStamp(com.af.aq_chooseflie.utils.FileUtils.getFileLastModifiedTime(files[i])));
-                        mulu2.setPath(files[i].getPath());
-                        mulu2.setSize(com.blankj.utilcode.util.FileUtils.getSize(files[i]));
-                        mulu2.setDirectory(false);
-                        mulu2.setType(com.blankj.utilcode.util.FileUtils.getFileExtension(files[i]));
-                        mulu2.setSizeHolp(files[i].length());
-                        Iterator<Mulu> it2 = this.nowMulus.iterator();
-                        while (it2.hasNext()) {
-                            Mulu nMul2 = it2.next();
-                            if (nMul2.getPath().equals(files[i].getPath())) {
-                                mulu2.setChecked(true);
+                        Mulu mulu = new Mulu();
+                        mulu.setName(files[i].getName());
+                        mulu.setTime(com.af.aq_chooseflie.utils.FileUtils.getFileLastModifiedTime(files[i]));
+                        mulu.setTimestamp(com.af.aq_chooseflie.utils.FileUtils.dateToStamp(com.af.aq_chooseflie.utils.FileUtils.getFileLastModifiedTime(files[i])));
+                        mulu.setPath(files[i].getPath());
+                        mulu.setSize(com.blankj.utilcode.util.FileUtils.getSize(files[i]));
+                        mulu.setDirectory(false);
+                        mulu.setType(com.blankj.utilcode.util.FileUtils.getFileExtension(files[i]));
+                        mulu.setSizeHolp(files[i].length());
+                        Iterator<Mulu> it = this.nowMulus.iterator();
+                        while (it.hasNext()) {
+                            Mulu nMul = it.next();
+                            if (nMul.getPath().equals(files[i].getPath())) {
+                                mulu.setChecked(true);
                             }
                         }
-                        numList.add(mulu2);
+                        numList.add(mulu);
                     }
                 }
             }

@@ -128,17 +128,17 @@ public class DirAdapter  extends RecyclerView.Adapter<DirAdapter.ViewHolder> {
             super(itemView);
             //初始化控件
 
-           this.file_item = (LinearLayout) itemView.findViewById(R.id.file_item);
+           this.file_item = itemView.findViewById(R.id.file_item);
 
-           this.cb_box = (CheckBox)itemView.findViewById(R.id.cb_box);
+           this.cb_box = itemView.findViewById(R.id.cb_box);
 
-           this.tv_name = (TextView)itemView.findViewById(R.id.tv_name);
+           this.tv_name = itemView.findViewById(R.id.tv_name);
 
-           this.iv_icon = (ImageView)itemView.findViewById(R.id.iv_icon);
+           this.iv_icon = itemView.findViewById(R.id.iv_icon);
 
-           this.tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+           this.tv_time = itemView.findViewById(R.id.tv_time);
 
-           this.tv_size = (TextView)itemView.findViewById(R.id.tv_size);
+           this.tv_size = itemView.findViewById(R.id.tv_size);
         }
     }
 }

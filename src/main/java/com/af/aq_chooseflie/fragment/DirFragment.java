@@ -48,7 +48,7 @@ public class DirFragment  extends Fragment {
     private int mPageIndex;
     private DirAdapter dirAdapter;
 
-    protected com.af.aq_chooseflie.utils.SortComparator.SortEnum mSortEnum = SortComparator.SortEnum.DESC;
+    protected SortComparator.SortEnum mSortEnum = SortComparator.SortEnum.DESC;
     public  List<Fragment> mFragment = new ArrayList<>();
     public  ArrayList<FileType> mFileTypes = new ArrayList<>();
     private Context mContext;
@@ -391,8 +391,6 @@ public class DirFragment  extends Fragment {
             public void onCheckBoxClikListener(Mulu mulu,CheckBox cb_box) {
                 onDirClick.onDirClickLlistener(mulu,cb_box,svRoute);
                 if(mulu.getDirectory()){
-                    final  int index = mList.indexOf(mulu);
-
                     refreshData(null);
                 }
             }
@@ -506,7 +504,7 @@ public class DirFragment  extends Fragment {
 
         if(mPageIndex == 0){
             inflate = inflater.inflate(R.layout.dir_recycler_view, container, false);
-            this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_list);
+            this.recyclerView = inflate.findViewById(R.id.rv_list);
             SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             animator.setSupportsChangeAnimations(false);
             //NO DATA
@@ -527,9 +525,9 @@ public class DirFragment  extends Fragment {
         inflate = inflater.inflate(R.layout.sort_page,container, false);
 
         //分类布局
-        this.mTabLayout = (TabLayout) inflate.findViewById(R.id.tl_sort_tab);
+        this.mTabLayout = inflate.findViewById(R.id.tl_sort_tab);
 
-        this.mViewPager = (ViewPager) inflate.findViewById(R.id.vp_sort_page);
+        this.mViewPager = inflate.findViewById(R.id.vp_sort_page);
 
         this.noData = inflate.findViewById(R.id.no_data);
 
@@ -580,7 +578,7 @@ public class DirFragment  extends Fragment {
 
     public void refreshData(List position){
         if(mList.size() == 0){
-            noData.setVisibility(android.view.View.VISIBLE);
+            noData.setVisibility(View.VISIBLE);
         }else{
             noData.setVisibility(View.GONE);
         }

@@ -62,11 +62,10 @@ public class FileUtils {
     public static long dateToStamp(String user_time) {
         // 设置目标格式
         String format = "yyyy-MM-dd HH:mm:ss";
-        String time = user_time;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date d;
         try {
-            d = sdf.parse(time);
+            d = sdf.parse(user_time);
         } catch (ParseException e) {
             e.printStackTrace();
             d = null;
@@ -85,8 +84,7 @@ public class FileUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //格式化最后修改时间
         cal.setTimeInMillis(time);
-        String ftime = formatter.format(cal.getTime());
-        return ftime;
+        return formatter.format(cal.getTime());
     }
 
     /**
