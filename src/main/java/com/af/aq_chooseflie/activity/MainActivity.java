@@ -49,7 +49,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
     private static final int REQ_CODE_STORAGE = 1;
     private Dialog bottomDialog;
     private DirFragment dirFragment;
-    private DirFragment dirFragment1;
+    private DirFragment sortDirFragment;
     private JSONObject mOptions;
     private TextView mSvRoute;
     private TabLayout mTabLayout;
@@ -217,14 +217,14 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
             }
         });
         this.mListFragment.add(this.dirFragment);
-        this.dirFragment1 = new DirFragment(this, this.mArrayList, 1);
-        this.dirFragment1.onDirClickLlistener(new DirFragment.onDirClick() {
+        this.sortDirFragment = new DirFragment(this, this.mArrayList, 1);
+        this.sortDirFragment.onDirClickLlistener(new DirFragment.onDirClick() {
             @Override
             public void onDirClickLlistener(Mulu mulu, CheckBox box, TextView mSvRoute) {
                 MainActivity.this.verifyData(mulu, box, false);
             }
         });
-        this.mListFragment.add(this.dirFragment1);
+        this.mListFragment.add(this.sortDirFragment);
         this.mTitles.add("目录");
         this.mTitles.add("分类");
         this.switchTabAdapter = new SwitchTabAdapter(getSupportFragmentManager(), this.mListFragment, this.mTitles);
@@ -289,7 +289,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
                 break;
             }
         }
-        this.dirFragment1.refreshSort(mulu, isCheck);
+        this.sortDirFragment.refreshSort(mulu, isCheck);
     }
 
     public void CountFileSize() {
@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements PermissionInterfac
 
     public void confirm(View view) {
         if (this.nowMulus.size() > 0) {
-            openMode.mopenMde.onCallBack(this.nowMulus);
+            openMode.mOpenMode.onCallBack(this.nowMulus);
         }
         finish();
     }

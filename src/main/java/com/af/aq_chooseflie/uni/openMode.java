@@ -20,7 +20,7 @@ import java.util.List;
  * pick files.
  */
 public class openMode extends UniModule {
-    public static openMode mopenMde;
+    public static openMode mOpenMode;
 
     @UniJSMethod(uiThread = true)
 
@@ -49,7 +49,7 @@ public class openMode extends UniModule {
         mOptions = options;
         mCallback = callback;
         // This is kept statically so code outside this module can reach onCallBack for this call.
-        mopenMde = this;
+        mOpenMode = this;
 
         // The instance context is cast to an Activity, so it must be one for
         // startActivityForResult.
@@ -70,11 +70,11 @@ public class openMode extends UniModule {
             mulu.setDirectory(null);
             mulu.setPathHolp("file:///" + mulu.getPath());
         }
-        ArrayList<Mulu> mulus2 = new ArrayList<Mulu>();
-        mulus2.addAll(data);
+        ArrayList<Mulu> mulus = new ArrayList<Mulu>();
+        mulus.addAll(data);
         JSONObject object = new JSONObject();
         object.put("code", "success");
-        object.put("res", mulus2);
+        object.put("res", mulus);
         mCallback.invoke(object);
     }
 
